@@ -253,6 +253,8 @@ public class DeviceManager implements PersistedCache {
             SharedPreferenceUtil.getInstance().setAlias(newAlias);
         }
         devLog.i("Registration successful");
+        // init compares these options on the next start
+        SharedPreferenceUtil.getInstance().setOptions(options);
         applyCommandToBothStates(new Register(device));
         eventBus.postEvent(REGISTERED_EVENT_KEY, true);
         // A fresh install skips this because the newly created device already carries its push

@@ -1,0 +1,22 @@
+package com.melrerel.internal.network;
+
+/**
+ * Status code and body of a finished request.
+ */
+public class NetworkResponse {
+    private final int code;
+    private final String body;
+
+    public NetworkResponse(int code, String body) {
+        this.code = code;
+        this.body = body;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getBody() {
+        return body;
+    }
+}
