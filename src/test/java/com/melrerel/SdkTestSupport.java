@@ -52,13 +52,27 @@ public class SdkTestSupport {
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep();
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    // The SDK's network and persistence threads wait for work
+    private static boolean idle() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("melrerel-") && thread.getState() != Thread.State.WAITING) {
+                return false;
+            }
+        }
+        return true;
     }
 
     // Android reports the network as available to every registered listener
@@ -69,8 +83,12 @@ public class SdkTestSupport {
         }
     }
 
-    // An app process that ends: its connectivity listeners go with it
+    // An app process that ends once its background threads are done: its connectivity listeners go with it
     public static void processEnds() {
+        for (int i = 0; i < 3; i++) {
+            await(SdkTestSupport::idle);
+            sleep();
+        }
         ConnectivityManager connectivityManager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(connectivityManager).getNetworkCallbacks())) {
             connectivityManager.unregisterNetworkCallback(callback);
