@@ -254,11 +254,12 @@ public class DeviceManagerTest {
         processEnds();
         File preferences = new File(context().getApplicationInfo().dataDir, "shared_prefs");
         assertTrue(context().getFilesDir().listFiles().length > 0);
+        assertTrue(preferences.listFiles().length > 0);
 
         deviceManager.reset();
         assertNotEquals(token, token());
         assertEquals(0, context().getFilesDir().listFiles().length);
-        assertTrue(!preferences.isDirectory() || preferences.listFiles().length == 0);
+        assertEquals(0, preferences.listFiles().length);
     }
 
     @Test
