@@ -29,7 +29,8 @@ import org.json.JSONObject;
 /**
  * Keeps the server's view of the device and sends, one at a time and in order, the commands the
  * server lacks. Commands wait in a persisted DeviceCommandQueue until the device is registered and
- * the network is there.
+ * the network is there; each is judged against the server's view when it comes to the head, after
+ * the commands before it were applied.
  */
 public class ServerProxyDeviceCommandStore {
     private final NetworkManager networkManager;
@@ -73,18 +74,11 @@ public class ServerProxyDeviceCommandStore {
         sendNext();
     }
 
-    /**
-     * A NoNetworkOpCommand only changes the server's view; any other command is queued unless the
-     * server's view already holds it.
-     */
+    /** A NoNetworkOpCommand only changes the server's view; any other command is queued. */
     public void applyCommand(Command<Device> cmd) {
         if (cmd instanceof NoNetworkOpCommand) {
             server.applyCommand(cmd);
         } else {
-            Device serverState = server.getSnapshot();
-            if (serverState != null && cmd.alreadyAppliedToState(serverState)) {
-                return;
-            }
             queue.add(cmd);
         }
         sendNext();
@@ -98,13 +92,21 @@ public class ServerProxyDeviceCommandStore {
         this.getCustomAttributesCallback = getCustomAttributesCallback;
     }
 
-    // Sends the head of the queue once the device is registered and no other request is out.
+    // Sends the head of the queue once the device is registered and no other request is out; a head
+    // that the server's view already holds is dropped unsent.
     private synchronized void sendNext() {
-        if (sending || server.getSnapshot() == null || queue.isEmpty()) {
+        if (sending || server.getSnapshot() == null) {
             return;
         }
+        Command<Device> head;
+        do {
+            if (queue.isEmpty()) {
+                return;
+            }
+            head = queue.poll();
+        } while (head.alreadyAppliedToState(server.getSnapshot()));
         sending = true;
-        Command<Device> cmd = queue.poll();
+        Command<Device> cmd = head;
         networkManager.send(networkRequestFactoryProducer.produce(cmd), socketFactory, new NetworkManager.Callback() {
             @Override
             public void onSuccess(NetworkResponse response) {

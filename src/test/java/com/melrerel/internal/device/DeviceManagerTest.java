@@ -152,12 +152,11 @@ public class DeviceManagerTest {
     public void tagsAreAddedAndRemovedAndKnownOnesAreNotSentAgain() {
         DeviceManager deviceManager = start();
         deviceManager.addTags("a", "b");
-        // A removal is judged against the server's view, so it waits until the tags are there
-        fetchAlias(deviceManager);
         deviceManager.removeTags("a");
         fetchAlias(deviceManager);
         assertEquals(new HashSet<>(Arrays.asList("b")), deviceManager.getTags());
         assertEquals(new HashSet<>(Arrays.asList("b")), record().tags);
+        assertEquals(1, record().count("DeleteTags"));
 
         deviceManager.addTags("b");
         fetchAlias(deviceManager);
