@@ -15,6 +15,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 
@@ -24,6 +25,21 @@ import org.robolectric.shadows.ShadowNetwork;
  */
 public class SdkTestSupport {
     public static final int PORT = URI.create(BuildConfig.MELREREL_SERVER_URL).getPort();
+
+    // The backend stand-in, started on PORT before each test and stopped after it
+    public static class Backend extends ExternalResource {
+        public final BackendServer server = new BackendServer();
+
+        @Override
+        protected void before() throws Exception {
+            server.start(PORT);
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+    }
 
     public static Context context() {
         return RuntimeEnvironment.getApplication();

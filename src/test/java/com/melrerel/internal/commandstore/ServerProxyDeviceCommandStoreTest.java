@@ -7,7 +7,6 @@ import static com.melrerel.SdkTestSupport.record;
 import static org.junit.Assert.assertTrue;
 
 import com.melrerel.SdkTestSupport;
-import com.melrerel.backend.BackendServer;
 import com.melrerel.internal.api.command.RegionStatus;
 import com.melrerel.internal.device.DeviceManager;
 import com.melrerel.internal.di.ConfigurationModule;
@@ -16,25 +15,15 @@ import com.melrerel.internal.di.ServicesComponent;
 import com.melrerel.internal.di.ServicesModule;
 import com.melrerel.internal.util.SharedPreferenceUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerProxyDeviceCommandStoreTest {
-    private final BackendServer backend = new BackendServer();
-
-    @Before
-    public void startBackend() throws Exception {
-        backend.start(SdkTestSupport.PORT);
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final SdkTestSupport.Backend backend = new SdkTestSupport.Backend();
 
     @Test
     public void regionStatusReachesTheBackend() {
@@ -45,8 +34,8 @@ public class ServerProxyDeviceCommandStoreTest {
         await(deviceManager::isRegistered);
         component.getServerProxyDeviceCommandStore().applyCommand(
                 new RegionStatus("app-region", 1, 7L, "al", 1, 99L, "UTC", "42", 1.5, 2.5));
-        await(() -> record(backend).count(RegionStatus.NAME) == 1);
-        for (String[] request : record(backend).requests) {
+        await(() -> record(backend.server).count(RegionStatus.NAME) == 1);
+        for (String[] request : record(backend.server).requests) {
             if (request[0].equals(RegionStatus.NAME)) {
                 assertTrue(request[1], request[1].contains("\"region_id\":\"7\""));
             }

@@ -32,8 +32,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,20 +42,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManagerTest {
-    private final BackendServer backend = new BackendServer();
-
-    @Before
-    public void startBackend() throws Exception {
-        backend.start(SdkTestSupport.PORT);
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final SdkTestSupport.Backend backend = new SdkTestSupport.Backend();
 
     private BackendServer.Record record() {
-        return SdkTestSupport.record(backend);
+        return SdkTestSupport.record(backend.server);
     }
 
     private DeviceManager start() {
@@ -223,10 +213,10 @@ public class DeviceManagerTest {
         assertEquals("alice", callback.await());
         assertEquals(2, record().count("Registration"));
 
-        backend.stop();
+        backend.server.stop();
         deviceManager.logOutDevice(callback);
         assertTrue(callback.await().startsWith("error: "));
-        backend.start(SdkTestSupport.PORT);
+        backend.server.start(SdkTestSupport.PORT);
         networkBack();
         assertEquals("alice", callback.await());
         assertEquals(3, record().count("Registration"));
@@ -235,12 +225,12 @@ public class DeviceManagerTest {
     @Test
     public void commandsWaitOfflineAcrossStartsUntilTheNetworkIsBack() throws Exception {
         DeviceManager deviceManager = start();
-        backend.stop();
+        backend.server.stop();
         deviceManager.addTags("x");
         deviceManager.setCustomField("k", "v");
         processEnds();
         start();
-        backend.start(SdkTestSupport.PORT);
+        backend.server.start(SdkTestSupport.PORT);
         networkBack();
         await(() -> "v".equals(record().values.get("k")));
         assertTrue(record().tags.contains("x"));

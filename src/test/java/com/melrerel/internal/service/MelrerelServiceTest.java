@@ -15,32 +15,22 @@ import com.melrerel.internal.device.DeviceManager;
 import java.util.Map;
 import java.util.Objects;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MelrerelServiceTest {
-    private final BackendServer backend = new BackendServer();
-
-    @Before
-    public void startBackend() throws Exception {
-        backend.start(SdkTestSupport.PORT);
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final SdkTestSupport.Backend backend = new SdkTestSupport.Backend();
 
     @Test
     public void startRegistersTheDeviceWithTheBackend() {
         DeviceManager deviceManager = startRegistered(options("app-1")).getDeviceManager();
 
         assertTrue(deviceManager.isRegistered());
-        BackendServer.Record record = record(backend);
+        BackendServer.Record record = record(backend.server);
         assertEquals(record.userId, deviceManager.getDmcUserId());
         // A null field (no app version here) is left out of the request
         Map<String, String> fields = deviceManager.getDeviceInfo().getFields();
