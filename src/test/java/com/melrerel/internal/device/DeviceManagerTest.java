@@ -151,6 +151,10 @@ public class DeviceManagerTest {
         deviceManager.addTags("b");
         fetchAlias(deviceManager);
         assertEquals(1, record().count("AddTags"));
+
+        deviceManager.removeTags("b", "z");
+        fetchAlias(deviceManager);
+        assertEquals(new HashSet<>(), record().tags);
     }
 
     @Test

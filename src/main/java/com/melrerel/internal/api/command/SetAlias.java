@@ -10,7 +10,7 @@ public class SetAlias extends SetCustom<String> {
     public final String pushToken;
 
     /**
-     * Without an old alias or token, apply sets the device's push token to null.
+     * Without an old alias or token; a null token leaves the stored push token unchanged on apply.
      */
     public SetAlias(String alias) {
         super(ALIAS_KEY, alias);
@@ -38,7 +38,8 @@ public class SetAlias extends SetCustom<String> {
     @Override
     public Device apply(Device state) {
         state.alias = alias;
-        state.setPushToken(pushToken);
+        if (pushToken != null)
+            state.setPushToken(pushToken);
         return state;
     }
 }

@@ -4,6 +4,7 @@ import com.melrerel.internal.command.Command;
 import com.melrerel.internal.model.Device;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -87,12 +88,12 @@ public abstract class Tags extends Command<Device> {
         }
 
         /**
-         * Counts as applied only when not all tags are present, so removal is sent whenever all of
-         * them are still there.
+         * Counts as applied only when none of the tags is present, so removal is sent whenever any
+         * of them is still there.
          */
         @Override
         public boolean alreadyAppliedToState(Device state) {
-            return !state.getTags().containsAll(tags);
+            return Collections.disjoint(state.getTags(), tags);
         }
     }
 }

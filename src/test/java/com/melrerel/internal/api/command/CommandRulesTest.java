@@ -67,7 +67,11 @@ public class CommandRulesTest {
         assertTrue(new Tags.Add(set("a")).alreadyAppliedToState(device));
         assertFalse(new Tags.Add(set("a", "c")).alreadyAppliedToState(device));
         assertFalse(new Tags.Remove(set("a")).alreadyAppliedToState(device));
-        assertTrue(new Tags.Remove(set("a", "c")).alreadyAppliedToState(device));
+        assertFalse(new Tags.Remove(set("a", "c")).alreadyAppliedToState(device));
+        assertTrue(new Tags.Remove(set("c")).alreadyAppliedToState(device));
+
+        new SetAlias("x").apply(device);
+        assertEquals("t", device.getPushToken());
     }
 
     @Test
