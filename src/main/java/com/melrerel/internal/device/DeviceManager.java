@@ -269,10 +269,8 @@ public class DeviceManager implements PersistedCache {
     private List<String> toArray(NetworkResponse response) {
         try {
             JSONObject jsonObj = new JSONObject(response.getBody());
-            JSONObject payload = new JSONObject();
-            payload = jsonObj.getJSONObject("payload");
-            JSONArray registers = new JSONArray();
-            registers = payload.getJSONArray("register");
+            JSONObject payload = jsonObj.getJSONObject("payload");
+            JSONArray registers = payload.getJSONArray("register");
             List<String> users = new ArrayList<>();
             for (int i = 0; i < registers.length(); i++) {
                 users.add(registers.getString(i));
@@ -301,7 +299,7 @@ public class DeviceManager implements PersistedCache {
     public DeviceInfo getDeviceInfo() {
         Map<String, String> deviceInfo;
         if (isInitialized())
-            deviceInfo = ((Device) persistedState.getSnapshot()).getInternalFields();
+            deviceInfo = persistedState.getSnapshot().getInternalFields();
         else
             deviceInfo = collectDeviceInfo();
 
@@ -332,7 +330,7 @@ public class DeviceManager implements PersistedCache {
      ** device tags manipulations service
      ************************************/
     public Set<String> getTags() {
-        return ((Device) persistedState.getSnapshot()).getTags();
+        return persistedState.getSnapshot().getTags();
     }
     //Add tags to the device
     public void addTags(String... tags) {
@@ -362,12 +360,12 @@ public class DeviceManager implements PersistedCache {
     public void setPushToken(String token) {
         // A null token is stored as an empty string; the push flag keeps its persisted value, or
         // false without a snapshot.
-        boolean isPushEnanled = false;
+        boolean isPushEnabled = false;
         Device snapshot = persistedState != null ? persistedState.getSnapshot() : null;
         if (snapshot != null) {
-            isPushEnanled = snapshot.pushEnabled;
+            isPushEnabled = snapshot.pushEnabled;
         }
-        PushOptInOut cmd = new PushOptInOut(isPushEnanled, (token == null ? "" : token));
+        PushOptInOut cmd = new PushOptInOut(isPushEnabled, (token == null ? "" : token));
         applyCommandToBothStates(cmd);
     }
     /*
