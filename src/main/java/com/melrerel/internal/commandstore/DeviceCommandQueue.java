@@ -57,7 +57,7 @@ public class DeviceCommandQueue {
 
     public boolean isEmpty() {
         CommandQueueWrapper wrapper = commandDeque.getSnapshot();
-        return wrapper == null ? true : wrapper.queue.isEmpty();
+        return wrapper == null || wrapper.queue.isEmpty();
     }
 
     protected String getPersistenceKey() {

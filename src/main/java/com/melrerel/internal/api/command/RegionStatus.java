@@ -214,9 +214,8 @@ public class RegionStatus extends SetAttributes implements Parcelable {
         String dmcUserId = "";
 
         if (input != null && !input.isEmpty()) {
-            JSONObject jsonObject = null;
             try {
-                jsonObject = new JSONObject(input);
+                JSONObject jsonObject = new JSONObject(input);
 
                 if (jsonObject.has("latitude")) {
                     latitude = jsonObject.getDouble("latitude");

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class Regions extends Command<Device> {
     protected static final String GEO_VERSION = "version";
-    protected static final String Application_Id = "application_id";
+    protected static final String APPLICATION_ID = "application_id";
     protected static final String LATITUDE = "latitude";
     protected static final String LONGITUDE = "longitude";
     protected static final String PAGE_SIZE = "page_size";
@@ -55,7 +55,7 @@ public class Regions extends Command<Device> {
         pairs.put(GEO_VERSION, String.valueOf(version));
         pairs.put(LATITUDE, String.valueOf(latitude));
         pairs.put(LONGITUDE, String.valueOf(longitude));
-        pairs.put(Application_Id, applicationId);
+        pairs.put(APPLICATION_ID, applicationId);
         // Page size is fixed at 50 per request.
         pairs.put(PAGE_SIZE, String.valueOf(50));
 
