@@ -107,10 +107,10 @@ public final class DaggerServicesComponent implements ServicesComponent {
   private Provider<DevicePersistentSnapshot> providesServerPersistentDeviceSnapshotProvider;
 
   /**
-   * Despite its name, this field supplies the ServerProxyDeviceCommandStore that both
-   * DeviceManager and getServerProxyDeviceCommandStore receive.
+   * Supplies the ServerProxyDeviceCommandStore that both DeviceManager and
+   * getServerProxyDeviceCommandStore receive.
    */
-  private Provider<ServerProxyDeviceCommandStore> providesServerStateCaptureProvider;
+  private Provider<ServerProxyDeviceCommandStore> providesServerProxyDeviceCommandStoreProvider;
 
   private Provider<DeviceManager> providesDeviceManagerProvider;
 
@@ -134,7 +134,7 @@ public final class DaggerServicesComponent implements ServicesComponent {
 
   private Provider<DMCDeviceRequestFactoryProducer> dmcNetworkRequestFactoryProducerProvider;
 
-  private Provider<InAppEventService> provideInEventAppServiceProvider;
+  private Provider<InAppEventService> provideInAppEventServiceProvider;
 
   private Provider<InAppInboxRequestFactoryProducer> inAppInboxRequestFactoryProducerProvider;
 
@@ -144,7 +144,7 @@ public final class DaggerServicesComponent implements ServicesComponent {
 
   private Provider<StatisticsEventService> provideStatisticsServiceProvider;
 
-  private Provider<NativeInAppEventService> provideNativeInEventAppServiceProvider;
+  private Provider<NativeInAppEventService> provideNativeInAppEventServiceProvider;
 
   private Provider<InAppManager> providesInAppManagerProvider;
 
@@ -285,11 +285,11 @@ public final class DaggerServicesComponent implements ServicesComponent {
             DeviceManagerModule_ProvidesServerPersistentDeviceSnapshotFactory.create(
                 deviceManagerModuleParam, providesPersistenceManagerProvider));
     // Receives the server-side snapshot first and the device snapshot second, in the parameter
-    // order of DeviceManagerModule.providesServerStateCapture; swapping the two arguments would
-    // compile but exchange their roles.
-    this.providesServerStateCaptureProvider =
+    // order of DeviceManagerModule.providesServerProxyDeviceCommandStore; swapping the two
+    // arguments would compile but exchange their roles.
+    this.providesServerProxyDeviceCommandStoreProvider =
         DoubleCheck.provider(
-            DeviceManagerModule_ProvidesServerStateCaptureFactory.create(
+            DeviceManagerModule_ProvidesServerProxyDeviceCommandStoreFactory.create(
                 deviceManagerModuleParam,
                 providesContextProvider,
                 providesNetworkManagerProvider,
@@ -309,7 +309,7 @@ public final class DaggerServicesComponent implements ServicesComponent {
                 providesEventBusProvider,
                 getRegistrationProcessorProvider,
                 providesDevicePersistentSnapshotProvider,
-                providesServerStateCaptureProvider,
+                providesServerProxyDeviceCommandStoreProvider,
                 providesConfigurationProvider));
     this.providesUpdatesDecisionEngineProvider =
         DoubleCheck.provider(
@@ -380,9 +380,9 @@ public final class DaggerServicesComponent implements ServicesComponent {
         DoubleCheck.provider(
             InAppModule_DmcNetworkRequestFactoryProducerFactory.create(
                 inAppModuleParam, providesConfigurationProvider, providesContextProvider));
-    this.provideInEventAppServiceProvider =
+    this.provideInAppEventServiceProvider =
         DoubleCheck.provider(
-            InAppModule_ProvideInEventAppServiceFactory.create(
+            InAppModule_ProvideInAppEventServiceFactory.create(
                 inAppModuleParam,
                 providesContextProvider,
                 providesDeviceManagerProvider,
@@ -418,11 +418,11 @@ public final class DaggerServicesComponent implements ServicesComponent {
                 providesNetworkManagerProvider,
                 statisticsRequestFactoryProducerProvider,
                 provideSocketFactoryProvider));
-    // Shares dmcNetworkRequestFactoryProducerProvider with provideInEventAppServiceProvider, so
+    // Shares dmcNetworkRequestFactoryProducerProvider with provideInAppEventServiceProvider, so
     // both services build their requests from one producer instance.
-    this.provideNativeInEventAppServiceProvider =
+    this.provideNativeInAppEventServiceProvider =
         DoubleCheck.provider(
-            InAppModule_ProvideNativeInEventAppServiceFactory.create(
+            InAppModule_ProvideNativeInAppEventServiceFactory.create(
                 inAppModuleParam,
                 providesContextProvider,
                 providesDeviceManagerProvider,
@@ -440,10 +440,10 @@ public final class DaggerServicesComponent implements ServicesComponent {
                 providesEventBusProvider,
                 providesContextProvider,
                 provideDeviceInfoDMCServiceProvider,
-                provideInEventAppServiceProvider,
+                provideInAppEventServiceProvider,
                 provideInAppInboxServiceProvider,
                 provideStatisticsServiceProvider,
-                provideNativeInEventAppServiceProvider));
+                provideNativeInAppEventServiceProvider));
   }
 
   @Override
@@ -497,16 +497,16 @@ public final class DaggerServicesComponent implements ServicesComponent {
 
   @Override
   public InAppEventService getInAppEventService() {
-    return provideInEventAppServiceProvider.get();
+    return provideInAppEventServiceProvider.get();
   }
 
   /**
-   * Returns the instance from providesServerStateCaptureProvider, the same object DeviceManager
-   * was built with, not a new store.
+   * Returns the instance from providesServerProxyDeviceCommandStoreProvider, the same object
+   * DeviceManager was built with, not a new store.
    */
   @Override
   public ServerProxyDeviceCommandStore getServerProxyDeviceCommandStore() {
-    return providesServerStateCaptureProvider.get();
+    return providesServerProxyDeviceCommandStoreProvider.get();
   }
 
   /**

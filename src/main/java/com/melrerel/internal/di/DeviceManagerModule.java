@@ -39,9 +39,9 @@ public class DeviceManagerModule {
 	                                           EventBus eventBus,
 	                                           RegistrationProcessor registrationProcessor,
 	                                           @Named("DeviceCommandStore")  DevicePersistentSnapshot devicePersistentSnapshot,
-	                                           ServerProxyDeviceCommandStore serverStateCapture,
+	                                           ServerProxyDeviceCommandStore serverProxyDeviceCommandStore,
 	                                           Configuration configuration) {
-		return new DeviceManager(context, eventBus, registrationProcessor, devicePersistentSnapshot, serverStateCapture, configuration.getOptions());
+		return new DeviceManager(context, eventBus, registrationProcessor, devicePersistentSnapshot, serverProxyDeviceCommandStore, configuration.getOptions());
 	}
 
 	/**
@@ -52,7 +52,7 @@ public class DeviceManagerModule {
 	@Named("DeviceCommandStore")
 	@Singleton
 	DevicePersistentSnapshot providesDevicePersistentSnapshot(Persistence persistence) {
-		return new DevicePersistentSnapshot(persistence, "DeviceRealState");
+		return new DevicePersistentSnapshot(persistence, DeviceManager.PERSISTENCE_STATE_KEY);
 	}
 
 	/**
@@ -62,16 +62,16 @@ public class DeviceManagerModule {
 	 */
 	@Provides
 	@Singleton
-	ServerProxyDeviceCommandStore providesServerStateCapture(Context context,
-	                                                         NetworkManager networkManager,
-	                                                         EventBus eventBus,
-	                                                         NetworkRequestFactoryProducer networkRequestFactoryProducer,
-	                                                         Persistence persistence,
-	                                                         @Named("ServerProxyDeviceCommandStore")
-	                                                         DevicePersistentSnapshot devicePersistentSnapshot,
-	                                                         @Named("DeviceCommandStore") DevicePersistentSnapshot devicePersistentSnapshot2,
-	                                                         SSLSocketFactory socketFactory) {
-		return new ServerProxyDeviceCommandStore(context, networkManager, eventBus, networkRequestFactoryProducer, persistence, devicePersistentSnapshot, devicePersistentSnapshot2, socketFactory);
+	ServerProxyDeviceCommandStore providesServerProxyDeviceCommandStore(Context context,
+	                                                                    NetworkManager networkManager,
+	                                                                    EventBus eventBus,
+	                                                                    NetworkRequestFactoryProducer networkRequestFactoryProducer,
+	                                                                    Persistence persistence,
+	                                                                    @Named("ServerProxyDeviceCommandStore")
+	                                                                    DevicePersistentSnapshot serverPersistentDeviceSnapshot,
+	                                                                    @Named("DeviceCommandStore") DevicePersistentSnapshot devicePersistentSnapshot,
+	                                                                    SSLSocketFactory socketFactory) {
+		return new ServerProxyDeviceCommandStore(context, networkManager, eventBus, networkRequestFactoryProducer, persistence, serverPersistentDeviceSnapshot, devicePersistentSnapshot, socketFactory);
 	}
 
 	/**

@@ -54,7 +54,7 @@ public class InAppModule {
 
     @Provides
     @Singleton
-    InAppEventService provideInEventAppService(Context context,
+    InAppEventService provideInAppEventService(Context context,
                                                DeviceManager deviceManager,
                                                EventBus eventBus,
                                                NetworkManager networkManager,
@@ -99,7 +99,7 @@ public class InAppModule {
 
     @Provides
     @Singleton
-    NativeInAppEventService provideNativeInEventAppService(Context context,
+    NativeInAppEventService provideNativeInAppEventService(Context context,
                                                            DeviceManager deviceManager,
                                                            EventBus eventBus,
                                                            NetworkManager networkManager,
